@@ -91,7 +91,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 	private Socket	m_socControl;
 	
 	/** 制御コネクションリーダー */
-	private InputStream	  m_brrCtrlReader;
+	private BufferedReader	  m_brrCtrlReader;
 	
 	/** 制御コネクションライター */
 	private OutputStream m_bwrCtrlWriter;
@@ -168,7 +168,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		m_socControl =	new Socket(host, port);
 		
 		// コントロールリーダーを生成する。
-		m_brrCtrlReader = m_socControl.getInputStream();
+		m_brrCtrlReader = new BufferedReader(new InputStreamReader(m_socControl.getInputStream()));
 		
 		// コントロールライターを生成する。
 		m_bwrCtrlWriter = m_socControl.getOutputStream();
@@ -289,7 +289,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		try{
 			
-			reader = new BufferedReader(new InputStreamReader(m_brrCtrlReader));
+			reader = m_brrCtrlReader;
 			line = reader.readLine();
 			addLogText(line);
 			
@@ -790,7 +790,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		writer = new BufferedWriter(new OutputStreamWriter(m_bwrCtrlWriter));
 		writer.write(line);
-		writer.newLine();
+		writer.write("\r\n");
 		writer.flush();
 		
 		// Masking happens after the write, so only the log hides the password, and only when text
