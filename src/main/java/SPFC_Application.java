@@ -48,8 +48,8 @@ public class SPFC_Application {
 		// A null array yields an empty parameter set, and the controller starts with its defaults.
 		if (pstParms != null) {
 			for (int i = 0; i < pstParms.length; i++) {
-				// Option names are matched case-insensitively. Option values are lowercased too,
-				// e.g. "--title MyApp" stores "myapp".
+				// Option names are matched case-insensitively. Option values are stored as given,
+				// e.g. "--title MyApp" stores "MyApp"; only the --color value is lowercased.
 				stLower = pstParms[i].toLowerCase ();
 				if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_DEBUG)) {						// デバッグモードの指定
 					m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_DEBUG);
@@ -58,7 +58,7 @@ public class SPFC_Application {
 					// help is shown and parsing stops. Every option that takes a value follows
 					// this rule.
 					if (++i < pstParms.length) {
-						stLower = pstParms [i].toLowerCase ();
+						stLower = pstParms [i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
@@ -72,7 +72,7 @@ public class SPFC_Application {
 					m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_REMOVE);
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_ADDRESS)) {				// FTP Server のアドレスを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i].toLowerCase ();
+						stLower = pstParms [i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
@@ -84,7 +84,7 @@ public class SPFC_Application {
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_PORT)) {				// FTP Server のポート番号を設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i].toLowerCase ();
+						stLower = pstParms [i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
@@ -96,7 +96,7 @@ public class SPFC_Application {
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_USER)) {				// FTPの ユーザーIDを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i].toLowerCase ();
+						stLower = pstParms [i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
@@ -108,7 +108,7 @@ public class SPFC_Application {
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_PASSWORD)) {			// FTPの パスワードを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i].toLowerCase ();
+						stLower = pstParms [i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
@@ -120,7 +120,7 @@ public class SPFC_Application {
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_DIRECTORY)) {			// FTPの アップロード・ディレクトリを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms[i].toLowerCase ();
+						stLower = pstParms[i];
 						if (stLower.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
