@@ -230,11 +230,10 @@ public class SPFC_UploadPanel extends SPFC_CommPanel{
 			strAddress			= strAddress.trim();
 			if( ! strAddress.equals("") ){
 				boolean	bSame			= false;
-				int		nSize			= m_cmbAddress.getItemCount();
 				String	strNowAddress	= null;
-				for(int nInx=0;nInx<nSize;nInx++){
+				for(int nInx=0;nInx<m_cmbAddress.getItemCount();nInx++){
 					strNowAddress		= (String)m_cmbAddress.getItemAt( nInx );
-					if( strNowAddress.equals("") ){ m_cmbAddress.removeItemAt( nInx ); }//Blank Address 제거
+					if( strNowAddress.equals("") ){ m_cmbAddress.removeItemAt( nInx-- ); }//Blank Address 제거
 
 
 					if( strAddress.equals(strNowAddress) ){
