@@ -2,6 +2,7 @@ package spfc.ctrl;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -822,6 +823,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		Socket dataSocket = null;
 		ServerSocket serverSocket = null;
 		OutputStream stmOut = null;
+		Object obj = null;
 		
 		// データコネクションを確立する。
 		try {
@@ -829,7 +831,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			// The local file is opened first, so a missing file fails before any data connection
 			// or STOR.
 			stmIn = new FileInputStream(locPath);
-			Object obj = getDataConnection();
+			obj = getDataConnection();
 			
 			SPFC_FTPResponseParser res = parseResponseLine(sendCommand(COMMAND_STORE + remoPath));
 			
@@ -872,6 +874,20 @@ public class SPFC_FileTransferProtocol959Ctrl {
 
 				dataSocket.close();
 				dataSocket = null;
+			}
+
+			// The active-mode server socket is closed too, and a data connection that a refused
+			// STOR left unused.
+			if (serverSocket != null) {
+
+				serverSocket.close();
+				serverSocket = null;
+			}
+
+			if (obj != null) {
+
+				((Closeable)obj).close();
+				obj = null;
 			}
 
 			if (stmIn != null) {
@@ -957,10 +973,11 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			Socket sock = null;
 			InputStream inStm = null;
 			ServerSocket ss = null;
+			Object obj = null;
 			
 			try {
 
-				Object obj = getDataConnection();
+				obj = getDataConnection();
 				SPFC_FTPResponseParser res = parseResponseLine(sendCommand(command));
 				
 				resCode = res.getResponseCode();
@@ -1002,6 +1019,20 @@ public class SPFC_FileTransferProtocol959Ctrl {
 					
 					sock.close();
 					sock = null;
+				}
+
+				// The active-mode server socket is closed too, and a data connection that a
+				// refused listing command left unused.
+				if (ss != null) {
+
+					ss.close();
+					ss = null;
+				}
+
+				if (obj != null) {
+
+					((Closeable)obj).close();
+					obj = null;
 				}
 			}
 		}

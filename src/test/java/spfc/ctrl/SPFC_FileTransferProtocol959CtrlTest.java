@@ -6,15 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 import org.mockftpserver.fake.FakeFtpServer;
 
 import spfc.SPFC_TestSupport;
@@ -62,6 +68,31 @@ class SPFC_FileTransferProtocol959CtrlTest {
 			SPFC_FileTransferProtocol959Ctrl clsRefused = new SPFC_FileTransferProtocol959Ctrl ("127.0.0.1", iPort);
 			assertFalse (clsRefused.login ("FTP_USER", "FTP_PASSWORD"));
 			assertFalse (clsRefused.isConnect ());
+		} finally {
+			clsServer.stop ();
+		}
+	}
+
+	/** The port that the last active-mode data connection listened on no longer takes a connection. */
+	private static void assertDataPortClosed (String stLog) {
+		Matcher clsPort = Pattern.compile ("DataConnection Local Address \\[.*:(\\d+)\\]").matcher (stLog);
+		assertTrue (clsPort.find (), stLog);
+		assertThrows (ConnectException.class, () -> new Socket ("127.0.0.1", Integer.parseInt (clsPort.group (1))).close ());
+	}
+
+	@Test
+	void activeModeClosesItsDataPortAfterListingAndUpload (@TempDir File dirLocal) throws Exception {
+		FakeFtpServer clsServer = SPFC_TestSupport.startServer ();
+		try {
+			SPFC_FileTransferProtocol959Ctrl clsClient = new SPFC_FileTransferProtocol959Ctrl ("127.0.0.1", clsServer.getServerControlPort ());
+			assertTrue (clsClient.login ("FTP_USER", "FTP_PASSWORD"));
+			clsClient.getDirectoryNameList ();
+			assertDataPortClosed (clsClient.getLog ());
+			File clsFile = new File (dirLocal, "a.txt");
+			Files.write (clsFile.toPath (), "a".getBytes ());
+			clsClient.upload (clsFile.getPath (), "/java/a.txt");
+			assertDataPortClosed (clsClient.getLog ());
+			clsClient.logout ();
 		} finally {
 			clsServer.stop ();
 		}
