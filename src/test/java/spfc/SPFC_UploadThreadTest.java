@@ -98,6 +98,19 @@ class SPFC_UploadThreadTest {
 	}
 
 	@Test
+	void transferThatTheServerFailsIsReportedAsAnError () throws Exception {
+		m_clsServer.setCommandHandler ("STOR", (clsCommand, clsSession) -> {
+			clsSession.sendReply (150, "send");
+			clsSession.openDataConnection ();
+			clsSession.readData ();
+			clsSession.closeDataConnection ();
+			clsSession.sendReply (451, "local error");
+		});
+		upload ("notes.txt", "x".getBytes (), "--passive");
+		assertEquals ("451 local error", SPFC_TestSupport.answer ("OK", null));
+	}
+
+	@Test
 	void refusedLoginShowsTheReplyAndGivesTheControlsBack () throws Exception {
 		SPFC_UploadPanel clsPanel = upload ("notes.txt", "x".getBytes (), "--password", "Wrong");
 		assertTrue (SPFC_TestSupport.answer ("OK", null).startsWith ("530"));

@@ -860,6 +860,12 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			// ASCII uploads always use CRLF line endings, whatever the local platform uses.
 			res = parseResponseLine(DataTransfer(stmIn, stmOut, new String("\r\n")));
 
+			// 226 and 250 are the completion replies that tell the file was stored.
+			resCode = res.getResponseCode();
+			if ( !"226".equals(resCode) && !"250".equals(resCode) ) {
+				throw new Exception(res.getResponseLine());
+			}
+
 		} catch(Exception e) {
 			throw e;
 		} finally {
