@@ -109,7 +109,7 @@ class SPFC_UploadThread extends Thread{
 		}
 		finally{
 			// Logout runs on every path, and the shared client field is cleared. If logout throws,
-			// the success message is skipped.
+			// its error is logged, and a stored file is still reported.
 			try{
 				if( uploadPanel.m_clsFTPClient != null ){
 					uploadPanel.m_clsFTPClient.logout();
@@ -117,13 +117,15 @@ class SPFC_UploadThread extends Thread{
 					uploadPanel.m_clsFTPClient	= null;
 
 				}
-
-				if( bDone ){
-					String strMessage	= "The file has been uploaded successfully.";
-					SPFC_CommPanel.logWrite( strMessage );
-					SPFC_BaseCtrl.showMessage("Success", strMessage );
-				}
 			}catch( Exception clsException ){
+				SPFC_CommPanel.logWrite( clsException.getMessage() );
+				uploadPanel.m_clsFTPClient	= null;
+			}
+
+			if( bDone ){
+				String strMessage	= "The file has been uploaded successfully.";
+				SPFC_CommPanel.logWrite( strMessage );
+				SPFC_BaseCtrl.showMessage("Success", strMessage );
 			}
 
 			// Runs even when logout fails, so the controls are always re-enabled.

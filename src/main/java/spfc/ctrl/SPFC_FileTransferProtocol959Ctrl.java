@@ -176,6 +176,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		// 接続時の応答コードを確認する。
 		if ( !(parseResponseLine(getCtrlResponse()).getResponseCode()).equals("220") ) {
+			m_socControl.close();
 			throw new Exception("Connection failed. [" + host + ":" + port + "]");
 		}
 		
@@ -229,8 +230,14 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		if ( m_socControl != null) {
 			
-			// QUIT goes out and its reply is read before the streams are closed.
-			sendCommand(COMMAND_LOGOUT);
+			// QUIT goes out and its reply is read before the streams are closed. If the connection
+			// is already gone, they are closed all the same and the error is thrown after that.
+			Exception quitError = null;
+			try {
+				sendCommand(COMMAND_LOGOUT);
+			} catch (Exception e) {
+				quitError = e;
+			}
 			
 			m_bwrCtrlWriter.close();
 			m_bwrCtrlWriter = null;
@@ -244,6 +251,9 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			// Cleared last, so later calls to logout and the guarded operations return early.
 			m_bConnection = false;
 			addLogText("You have been logged out.");
+			if (quitError != null) {
+				throw quitError;
+			}
 			
 		}
 	}
@@ -685,7 +695,14 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			
 			// PORT argument format h1,h2,h3,h4,p1,p2.
 			String addrS = a0 + "," + a1 + "," + a2 + "," + a3 + "," + x + "," + y;
-			SPFC_FTPResponseParser res = parseResponseLine(sendCommand(COMMAND_DATA_PORT + addrS));
+			// A refused PORT closes the server socket, whether the reply throws here or below.
+			SPFC_FTPResponseParser res = null;
+			try {
+				res = parseResponseLine(sendCommand(COMMAND_DATA_PORT + addrS));
+			} catch (Exception e) {
+				serverSocket.close();
+				throw e;
+			}
 
 			String	addrAPI	= a0+ "." + a1 + "." + a2 + "." + a3;		
 			
@@ -694,6 +711,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 
 				addLogText("DataConnection Local Address [" + addrAPI + ":" + port + "]");			
 			} else {
+				serverSocket.close();
 				throw new Exception("An error occurred while establishing a connection.");
 			}
 		}
