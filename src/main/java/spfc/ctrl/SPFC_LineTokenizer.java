@@ -90,8 +90,11 @@ public class SPFC_LineTokenizer {
 						pPosition = pPosition - n;
 						break;
 					}
-				} else {
+				} else if (detectCnt > 0) {
+					// As above, a character that broke a partial match is tested again as a
+					// delimiter start.
 					detectCnt = 0;
+					continue;
 				}
 			}
 			
@@ -162,8 +165,8 @@ public class SPFC_LineTokenizer {
 			int endPos = nextDelimitor(startPos);
 			int nextPos = endPos + m_sDelimitor.length();
 			
-			// Strips one pair of surrounding quotes from the token.
-			if (m_bDoubleQuote && startPos != endPos && m_sLineData.charAt(startPos) == '\"' && m_sLineData.charAt(endPos-1) == '\"') {
+			// Strips one pair of surrounding quotes from the token; a lone quote is kept.
+			if (m_bDoubleQuote && endPos - startPos > 1 && m_sLineData.charAt(startPos) == '\"' && m_sLineData.charAt(endPos-1) == '\"') {
 				startPos++;
 				endPos--;
 			}
