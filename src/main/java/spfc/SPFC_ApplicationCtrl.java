@@ -447,9 +447,9 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		}
 		// フレームの位置を復元
 		pstItems = readSetting (SET_FRAME_POS);
-		// A found key yields one slot more than its values, so two coordinates give length 3. A
-		// non-numeric coordinate throws NumberFormatException up to the constructor, and the frame
-		// is not created.
+		// A found key yields one slot per value, so two coordinates give length 2. A non-numeric
+		// coordinate throws NumberFormatException up to the constructor, and the frame is not
+		// created.
 		if (pstItems.length > 1) {
 			int ix = Integer.parseInt (pstItems [0]);
 			int iy = Integer.parseInt (pstItems [1]);
@@ -473,9 +473,9 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 					SPFC_CSVLineData clsData = new SPFC_CSVLineData (stLine);
 					if (cpstItem.equals (clsData.getValue (0)) == true) {
 						int iMax = clsData.length ();
-						// Sized to the field count, which is one more than the values, so the last
-						// slot stays null. For example, SERVER_LIST,"a","b" gives {"a","b",null}.
-						pstItems = new String [iMax];
+						// Sized to the values, one less than the field count. For example,
+						// SERVER_LIST,"a","b" gives {"a","b"}.
+						pstItems = new String [iMax - 1];
 						for (int i = 1; i < iMax; i++) {
 							pstItems[i - 1] = clsData.getValue (i);
 						}
@@ -508,8 +508,8 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 	protected void writeSetting (String cpstItem, String[] cpstValues) {
 
 		String stLineText = new String ("");
-		BufferedReader clsRead;
-		BufferedWriter clsWrite;
+		BufferedReader clsRead = null;
+		BufferedWriter clsWrite = null;
 		File clsFile;
 		File clsBakFile;
 
@@ -589,6 +589,17 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 
 		} catch (Exception e) {
 			logWrite ("Found Exception : " + e.getMessage ());
+		} finally {
+			// An empty settings file leaves the reader open, and an error on the way both.
+			try {
+				if (clsRead != null) {
+					clsRead.close ();
+				}
+				if (clsWrite != null) {
+					clsWrite.close ();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 

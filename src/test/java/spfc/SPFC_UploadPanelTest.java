@@ -130,7 +130,7 @@ class SPFC_UploadPanelTest {
 		clsCtrl.writeSetting ("FRAME_POS", new String[] {"5", "6"});
 		clsCtrl.writeSetting ("SERVER_LIST", new String[] {"a,b", "c"});
 		assertEquals (List.of ("OTHER,\"x\"", "FRAME_POS,\"5\",\"6\"", "LAST,\"y\"", "SERVER_LIST,\"a,b\",\"c\""), Files.readAllLines (clsSettings.toPath ()));
-		assertArrayEquals (new String[] {"a,b", "c", null}, clsCtrl.readSetting ("SERVER_LIST"));
+		assertArrayEquals (new String[] {"a,b", "c"}, clsCtrl.readSetting ("SERVER_LIST"));
 		assertArrayEquals (new String[] {""}, clsCtrl.readSetting ("NONE"));
 	}
 }

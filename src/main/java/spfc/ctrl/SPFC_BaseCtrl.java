@@ -168,7 +168,7 @@ public class SPFC_BaseCtrl {
 	* @param s 書き込み内容
 	*/
 	public static void logWrite( String s ){
-		BufferedWriter bw;
+		BufferedWriter bw = null;
 		// 行出力
 		if( m_bLinePrint == true ) {
 			// Console and file output are independent. With both flags off, the message goes
@@ -188,6 +188,13 @@ public class SPFC_BaseCtrl {
 				bw.flush();
 				bw.close();
 			}catch( Exception e ) { 
+				// A failed write still closes the file.
+				try {
+					if( bw != null ) {
+						bw.close();
+					}
+				}catch( Exception ee ) {
+				}
 	     	}		
 		}
 
