@@ -229,16 +229,16 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		// コンポーネントの色を設定 (1:red 2:green 3:blue 4:black)
 		stValue = cpclsParms.getValue (APPPARM_COMP_COLOR, stNotFound);
 		if (stValue.equals (stNotFound) == false) {
-			// Any name other than the four listed falls back to 3, the same as blue.
-			int iColor = 3;
+			// Any name other than the four listed falls back to blue.
+			int iColor = COMPONENT_COLOR_BLUE;
 			if (stValue.equals ("red") == true) {
-				iColor = 1;
+				iColor = COMPONENT_COLOR_RED;
 			} else if (stValue.equals ("green") == true) {
-				iColor = 2;
+				iColor = COMPONENT_COLOR_GREEN;
 			} else if (stValue.equals ("blue") == true) {
-				iColor = 3;
+				iColor = COMPONENT_COLOR_BLUE;
 			} else if (stValue.equals ("black") == true) {
-				iColor = 4;
+				iColor = COMPONENT_COLOR_BLACK;
 			}
 			SPFC_BaseCtrl.setComponentColor (iColor);
 		}
@@ -635,10 +635,10 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		stMessage = new String (	"os.name = '" + stOS + "'");
 		debug_logWrite (stMessage);
 		// 1: 標準, 3: Windows
-		int iLookAndFeelType = 1;
-		// Case-insensitive substring test on os.name. A null property keeps type 1.
+		int iLookAndFeelType = SPFC_LookAndFeelManager.LOOKANDFEEL_METAL;
+		// Case-insensitive substring test on os.name. A null property keeps Metal.
 		if (stOS != null && stOS.toLowerCase ().indexOf ("windows") != -1) {
-			iLookAndFeelType = 3;
+			iLookAndFeelType = SPFC_LookAndFeelManager.LOOKANDFEEL_WINDOWS;
 		}
 		SPFC_LookAndFeelManager.setLookAndFeel (iLookAndFeelType);
 		javax.swing.LookAndFeel looknfeel = UIManager.getLookAndFeel ();

@@ -74,8 +74,8 @@ public class SPFC_LookAndFeelManager {
 	 */
 	public static final int getLookAndFeel() {
 		
-		// Stays 0, LOOKANDFEEL_DEFAULT, when the current name matches none of the three.
-		int retFeelID = 0;
+		// Stays LOOKANDFEEL_DEFAULT when the current name matches none of the three.
+		int retFeelID = LOOKANDFEEL_DEFAULT;
 		String currFeel = UIManager.getLookAndFeel().getName();
 		
 		if ( currFeel.equals(m_sFeelMetal) ) {
