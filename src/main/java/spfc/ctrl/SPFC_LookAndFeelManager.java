@@ -48,13 +48,13 @@ public class SPFC_LookAndFeelManager {
 		// Unknown IDs, LOOKANDFEEL_DEFAULT included, re-apply the current look-and-feel.
 		switch( lookAndFeel ){
 		case LOOKANDFEEL_METAL:	
-			tmpFeel = (LookAndFeel)m_feelMetal;
+			tmpFeel = m_feelMetal;
 			break;
 		case LOOKANDFEEL_CDE_MOTIF:	
-			tmpFeel = (LookAndFeel)m_feelMotif;
+			tmpFeel = m_feelMotif;
 			break;
 		case LOOKANDFEEL_WINDOWS:	
-			tmpFeel = (LookAndFeel)m_feelWindows;
+			tmpFeel = m_feelWindows;
 			break;
 		}
 		

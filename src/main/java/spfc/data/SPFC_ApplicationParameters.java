@@ -24,7 +24,7 @@ public class SPFC_ApplicationParameters {
 		String sValue = sDefault;
 		int iMaxLen = m_alKeys.size();		
 		for (int i=0;i<iMaxLen;i++) {
-			if (sKey .equals((String)m_alKeys.get(i))) { 
+			if (sKey.equals(m_alKeys.get(i))) { 
 				sValue = (String)m_alValues.get(i);
 				break;
 			}
