@@ -507,7 +507,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 	*/
 	protected void writeSetting (String cpstItem, String[] cpstValues) {
 
-		String stLineText = new String ("");
+		String stLineText = "";
 		BufferedReader clsRead = null;
 		BufferedWriter clsWrite = null;
 		File clsFile;
@@ -537,7 +537,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 			}
 
 			// バックアップファイルの新規作成
-			String stLine = new String ("");
+			String stLine = "";
 			// The new content is written to a .bak file first, then renamed over the settings file
 			// at the end.
 			clsBakFile = new File (m_stSettingFile + ".bak");
@@ -632,7 +632,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 	public static void changeLookAndFeel () {
 		String stOS, stMessage;
 		stOS = System.getProperty ("os.name");
-		stMessage = new String (	"os.name = '" + stOS + "'");
+		stMessage = "os.name = '" + stOS + "'";
 		debug_logWrite (stMessage);
 		// 1: 標準, 3: Windows
 		int iLookAndFeelType = SPFC_LookAndFeelManager.LOOKANDFEEL_METAL;
@@ -643,7 +643,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		SPFC_LookAndFeelManager.setLookAndFeel (iLookAndFeelType);
 		javax.swing.LookAndFeel looknfeel = UIManager.getLookAndFeel ();
 		String stLookAndFeel = looknfeel.getName ();
-		stMessage = new String (	"use LookAndFeel : " + stLookAndFeel);
+		stMessage = "use LookAndFeel : " + stLookAndFeel;
 		debug_logWrite (stMessage);
 	}
 
@@ -652,7 +652,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 	*/
 	public static String getApplicationHelp () {
 		String stText;
-		stText = new String (	"                                                                           \n"
+		stText = "                                                                           \n"
 		+ "Usage java -cp <JAR name> <Application name> [options]                     \n"
 		+ "                                                                           \n"
 		+ "Options :                                                                  \n"
@@ -661,7 +661,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		+ " [--passive] or [--active]                                                 \n"
 		+ "     --passive   A data connection is generated in the passive mode.       \n"
 		+ "     --active    A data connection is generated in the active mode.        \n"
-		+ " [--print]       A log is outputted to standard output.                    \n");
-		return (new String (stText));
+		+ " [--print]       A log is outputted to standard output.                    \n";
+		return (stText);
 	}
 }

@@ -271,11 +271,8 @@ public class SPFC_UploadPanel extends SPFC_CommPanel{
 	public void setClientFilePath(String strClientFilePath){
 		m_tfdClientFile.setText( strClientFilePath );
 	}
-	/**
-	 * Returns a new String holding the field's current text.
-	 */
 	public String getClientFilePath(){
-		return ( new String(m_tfdClientFile.getText()) );
+		return ( m_tfdClientFile.getText() );
 	}
 	public boolean isBinaryMode(){
 		return m_rbnBinaryMode.isSelected();
@@ -354,7 +351,7 @@ public class SPFC_UploadPanel extends SPFC_CommPanel{
 	 */
 	protected void uploadCheck() throws Exception{
 		boolean	bException		= true;
-		String	strException	= new String("");
+		String	strException	= "";
 		try{
 			String strClientFile	= getClientFilePath();
 			File cFile				= new File( strClientFile );

@@ -98,7 +98,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 	private OutputStream m_bwrCtrlWriter;
 	
 	/** 通信ログ */
-	private String m_sLogText = new String("");
+	private String m_sLogText = "";
 	
 	/**
 	 * コンストラクタ(ポート：21で接続)
@@ -550,7 +550,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 
 		// Returns the log and clears it, so each entry is returned only once.
 		String ret = m_sLogText;
-		m_sLogText = new String("");
+		m_sLogText = "";
 		
 		return ret;
 	}
@@ -611,13 +611,12 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				// with no digits fails parseInt.
 				try {
 					String tmp = st.nextToken();
-					part = new String("");
+					part = "";
 					boolean ptrNum = false;
 					for (int j = tmp.length(); j > 0; j--) {
-						String tmpPart = new String("");
 						char c = tmp.charAt(j-1);
 						if(Character.isDigit(c)) {
-							part = new Character(c).toString().concat(part);
+							part = c + part;
 							ptrNum = true;
 						}
 						else {
@@ -676,10 +675,10 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			InetAddress	addr = m_socControl.getLocalAddress();
 			
 			// Java bytes are signed, so adding 256 maps -64 back to 192.
-			int a0 = new Integer(addr.getAddress()[0]);
-			int a1 = new Integer(addr.getAddress()[1]);
-			int a2 = new Integer(addr.getAddress()[2]);
-			int a3 = new Integer(addr.getAddress()[3]);
+			int a0 = addr.getAddress()[0];
+			int a1 = addr.getAddress()[1];
+			int a2 = addr.getAddress()[2];
+			int a3 = addr.getAddress()[3];
 			if (a0 < 0) {
 				a0 +=256;
 			}
@@ -815,7 +814,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		// Masking happens after the write, so only the log hides the password, and only when text
 		// follows "PASS ".
 		if (line.startsWith(COMMAND_PASSWORD)) {
-			line = new String(COMMAND_PASSWORD + "********");
+			line = COMMAND_PASSWORD + "********";
 		}
 		addLogText("> " + line);
 
@@ -876,7 +875,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			stmOut = dataSocket.getOutputStream();
 
 			// ASCII uploads always use CRLF line endings, whatever the local platform uses.
-			res = parseResponseLine(DataTransfer(stmIn, stmOut, new String("\r\n")));
+			res = parseResponseLine(DataTransfer(stmIn, stmOut, "\r\n"));
 
 			// 226 and 250 are the completion replies that tell the file was stored.
 			resCode = res.getResponseCode();
@@ -938,7 +937,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		// Null becomes empty, so the trimmed command goes out as "CWD". The reply is not checked.
 		if (remoPath == null) {
-			remoPath = new String("");
+			remoPath = "";
 		}
 		
 		parseResponseLine(sendCommand(COMMAND_CHANGE_WORKING_DIRECTORY + remoPath));

@@ -53,7 +53,6 @@ public class SPFC_LineTokenizer {
 		
 		boolean doubleQuote = false;
 		boolean delimitor	= false;
-		int tmpPosition	= pPosition;
 		int n = m_sDelimitor.length() - 1;
 		int detectCnt	= 0;
 
@@ -173,7 +172,7 @@ public class SPFC_LineTokenizer {
 
 			if (startPos <= endPos) {
 				
-				str = new String(m_sLineData.substring(startPos, endPos));
+				str = m_sLineData.substring(startPos, endPos);
 				m_iPosition = nextPos;
 			}
 		}

@@ -31,8 +31,8 @@ public class SPFC_CSVLineData {
 		// An index past the last token, like a null token, gives an empty string, so callers never
 		// get null.
 		if (iIndex < m_alTokens.size()) s = (String)m_alTokens.get(iIndex);
-		if (s == null) s = new String("");
-		return new String(s);
+		if (s == null) s = "";
+		return s;
 	}
 	
 	
