@@ -1,6 +1,5 @@
 package spfc.ctrl;
 
-import java.awt.Component;
 import java.awt.Font;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -233,22 +232,15 @@ public class SPFC_BaseCtrl {
 	}
 	
 	/**
-	* @param s タイトル文字列
-	* @param t ダイアログメッセージテキスト
+	* @param stTtl タイトル文字列
+	* @param stMes ダイアログメッセージテキスト
 	*/
-	public static boolean showConfirm( String s, String t ){
-		Component comp = null;
-		String stMes   = t; // message
-		String stTtl   = s; // title
+	public static boolean showConfirm( String stTtl, String stMes ){
 		// ダイアログ
-		int iOpt, iMesType, iRet;
 		boolean bRet = false;
 		
-		JOptionPane jOptPane = new JOptionPane();
-		iOpt     = JOptionPane.YES_NO_OPTION;
-		iMesType = JOptionPane.QUESTION_MESSAGE;
 		// Blocks until the user answers or closes the dialog.
-		iRet     = jOptPane.showConfirmDialog( comp, stMes, stTtl, iOpt, iMesType );
+		int iRet = JOptionPane.showConfirmDialog( null, stMes, stTtl, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE );
 		
 		// Only Yes yields true; No or closing the dialog yields false.
 		if( iRet == JOptionPane.YES_OPTION ){
@@ -262,36 +254,22 @@ public class SPFC_BaseCtrl {
 	
 	/**
 	* Show Message
-	* @param s タイトル文字列
-	* @param t ダイアログメッセージテキスト
+	* @param stTtl タイトル文字列
+	* @param stMes ダイアログメッセージテキスト
 	*/
-	public static void showMessage( String s, String t ){
-		Component comp = null;
-		String stMes   = t; // message
-		String stTtl   = s; // title
+	public static void showMessage( String stTtl, String stMes ){
 		// ダイアログ
-		int iMesType;
-		
-		JOptionPane jOptPane = new JOptionPane();
-		iMesType = JOptionPane.INFORMATION_MESSAGE;
-		jOptPane.showMessageDialog( comp, stMes, stTtl, iMesType );
+		JOptionPane.showMessageDialog( null, stMes, stTtl, JOptionPane.INFORMATION_MESSAGE );
 	}
 	
 	/**
 	* Show Alert
-	* @param s タイトル文字列
-	* @param t ダイアログメッセージテキスト
+	* @param stTtl タイトル文字列
+	* @param stMes ダイアログメッセージテキスト
 	*/
-	public static void showAlert( String s, String t ){
-		Component comp = null;
-		String stMes   = t; // message
-		String stTtl   = s; // title
+	public static void showAlert( String stTtl, String stMes ){
 		// ダイアログ
-		int iMesType;
-		
-		JOptionPane jOptPane = new JOptionPane();
-		iMesType = JOptionPane.ERROR_MESSAGE;
 		// Same as showMessage, but with the error icon.
-		jOptPane.showMessageDialog( comp, stMes, stTtl, iMesType );
+		JOptionPane.showMessageDialog( null, stMes, stTtl, JOptionPane.ERROR_MESSAGE );
 	}
 }
