@@ -531,14 +531,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		// stored as "220 ready\n".
 		if(log != null) {
 			
-			String logText = "";
-			
-			StringBuffer bufLog	= new StringBuffer(log.trim());
-			bufLog.append("\n");
-
-			logText = bufLog.toString();
-			
-			m_sLogText = m_sLogText + logText;
+			m_sLogText = m_sLogText + log.trim() + "\n";
 		}
 	}
 	
