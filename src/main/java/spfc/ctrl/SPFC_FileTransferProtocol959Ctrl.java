@@ -361,8 +361,6 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				resTmp = new SPFC_FTPResponseParser(reader.readLine());
 			}
 			
-		} catch(Exception e) {
-			throw e;
 		} finally {
 			
 			if (reader != null) {
@@ -432,8 +430,6 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				readLen = dis.read(buff);
 			}
 
-		} catch(Exception e) {
-			throw e;
 		} finally {
 
 			// Closing dos closes os. In stream mode that close marks end of file for the server.
@@ -499,8 +495,6 @@ public class SPFC_FileTransferProtocol959Ctrl {
 					line = reader.readLine();
 		
 				}
-			} catch(Exception e) {
-				throw e;
 			} finally {
 				
 				// Closing the writer closes os, which ends the upload before the reply is read
@@ -633,19 +627,9 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			// High byte times 256 plus low byte, for example 19 << 8 + 137 = 5001.
 			int port = (addrNums[4] << 8) + (addrNums[5]);
 			
-			try {
-
-				sock = new Socket(host, port);
-				addLogText("DataConnection Local Address [" + ((Socket)sock).getLocalAddress() + ":" + ((Socket)sock).getLocalPort() + "]");			
-				addLogText("DataConnection Remote Address [" + ((Socket)sock).getInetAddress() + ":" + ((Socket)sock).getPort() + "]");			
-
-			} catch (UnknownHostException e) {
-				throw e;
-			} catch (IOException e) {
-				throw e;
-			} catch (Exception e) {
-				throw e;
-			}
+			sock = new Socket(host, port);
+			addLogText("DataConnection Local Address [" + ((Socket)sock).getLocalAddress() + ":" + ((Socket)sock).getLocalPort() + "]");			
+			addLogText("DataConnection Remote Address [" + ((Socket)sock).getInetAddress() + ":" + ((Socket)sock).getPort() + "]");			
 						
 		}
 		else {
@@ -876,8 +860,6 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				throw new Exception(res.getResponseLine());
 			}
 
-		} catch(Exception e) {
-			throw e;
 		} finally {
 
 			if (stmOut != null) {
@@ -1021,8 +1003,6 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				
 				list = resultList;
 
-			} catch(Exception e) {
-				throw e;
 			} finally {
 
 				if (inStm != null) {
