@@ -43,7 +43,7 @@ public class SPFC_Application {
 	protected void parseCmdParameter (String[] pstParms) {
 		// Sentinel default for getValue. A result equal to it means the option was not given.
 		String stNotFound = "notfound";
-		String stLower, stNext;
+		String stLower, stNext, stValue;
 		m_clsParms = new SPFC_ApplicationParameters ();
 		// A null array yields an empty parameter set, and the controller starts with its defaults.
 		if (pstParms != null) {
@@ -58,12 +58,12 @@ public class SPFC_Application {
 					// help is shown and parsing stops. Every option that takes a value follows
 					// this rule.
 					if (++i < pstParms.length) {
-						stLower = pstParms [i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_TITLE, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_TITLE, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
@@ -72,60 +72,60 @@ public class SPFC_Application {
 					m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_REMOVE);
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_ADDRESS)) {				// FTP Server のアドレスを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_ADDRESS, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_ADDRESS, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_PORT)) {				// FTP Server のポート番号を設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_PORT, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_PORT, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_USER)) {				// FTPの ユーザーIDを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_USER, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_USER, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_PASSWORD)) {			// FTPの パスワードを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms [i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_PASSWORD, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_PASSWORD, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
 					}
 				} else if (stLower.equals (SPFC_ApplicationCtrl.APPPARM_DIRECTORY)) {			// FTPの アップロード・ディレクトリを設定
 					if (++i < pstParms.length) {
-						stLower = pstParms[i];
-						if (stLower.startsWith ("--")) {
+						stValue = pstParms [i];
+						if (stValue.startsWith ("--")) {
 							m_bShowHelp = true;
 							break;
 						}
-						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_DIRECTORY, stLower);
+						m_clsParms.add (SPFC_ApplicationCtrl.APPPARM_DIRECTORY, stValue);
 					} else {
 						m_bShowHelp = true;
 						break;
