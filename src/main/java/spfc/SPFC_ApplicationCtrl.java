@@ -420,16 +420,16 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 	/**
 	*** 〖Exit〗ボタン押下＆＆ウィンドウ右上の×印押下
 	**/
-	public void exitApplication (int cpiClient) {
+	public void exitApplication (int cpiStatus) {
 		// ログファイルに記録 キーワード
 		debug_logWrite ("exitApplication( )");
 		// FTP の 接続を抜けて終了
 		m_clsPanel.abortFTPConnection ();
 		// 画面情報の保存
 		saveSettings ();
-		// Ends the JVM with cpiClient as the status. Settings are saved just before, since no code
-		// after this call runs.
-		System.exit (cpiClient);
+		// Ends the JVM with cpiStatus as its exit status. Settings are saved just before, since no
+		// code after this call runs.
+		System.exit (cpiStatus);
 	}
 
 	/**

@@ -28,7 +28,7 @@ class SPFC_UploadThread extends Thread{
 			// The server-side name is the local file's last path element, trimmed.
 			String strServerFile	= new File( strClientFile ).getName().trim();
 
-			boolean	bNextOneself	= true;
+			boolean	bUpload	= true;
 			String strAddress		= uploadPanel.getAddress();
 			int nPort				= uploadPanel.m_clsAppCtrl.getFTPPort();
 			SPFC_CommPanel.debug_logWrite( "  address : '"+ strAddress +"'" );
@@ -67,7 +67,7 @@ class SPFC_UploadThread extends Thread{
 					String strAlertMessage	= "The file name is already used by an existing file.\nAre you sure you want to overwrite the existing file?";
 					SPFC_CommPanel.logWrite( strAlertMessage );
 					if( !SPFC_BaseCtrl.showConfirm("overwrite?", strAlertMessage) ){
-						bNextOneself	= false;
+						bUpload	= false;
 						break;
 					}
 					else{
@@ -77,7 +77,7 @@ class SPFC_UploadThread extends Thread{
 			}
 
 
-			if( bNextOneself ){
+			if( bUpload ){
 				uploadPanel.m_clsFTPClient.setBinaryMode( uploadPanel.isBinaryMode() );//이진 전송모드설정
 				SPFC_CommPanel.logWrite( uploadPanel.m_clsFTPClient.getLog() );
 

@@ -95,7 +95,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 	private BufferedReader	  m_brrCtrlReader;
 	
 	/** 制御コネクションライター */
-	private OutputStream m_bwrCtrlWriter;
+	private OutputStream m_stmCtrlWriter;
 	
 	/** 通信ログ */
 	private String m_sLogText = "";
@@ -172,7 +172,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		m_brrCtrlReader = new BufferedReader(new InputStreamReader(m_socControl.getInputStream()));
 		
 		// コントロールライターを生成する。
-		m_bwrCtrlWriter = m_socControl.getOutputStream();
+		m_stmCtrlWriter = m_socControl.getOutputStream();
 		
 		// 接続時の応答コードを確認する。
 		if ( !(parseResponseLine(getCtrlResponse()).getResponseCode()).equals("220") ) {
@@ -239,8 +239,8 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				quitError = e;
 			}
 			
-			m_bwrCtrlWriter.close();
-			m_bwrCtrlWriter = null;
+			m_stmCtrlWriter.close();
+			m_stmCtrlWriter = null;
 			
 			m_brrCtrlReader.close();
 			m_brrCtrlReader = null;
@@ -599,15 +599,15 @@ public class SPFC_FileTransferProtocol959Ctrl {
 				try {
 					String tmp = st.nextToken();
 					part = "";
-					boolean ptrNum = false;
+					boolean inDigits = false;
 					for (int j = tmp.length(); j > 0; j--) {
 						char c = tmp.charAt(j-1);
 						if(Character.isDigit(c)) {
 							part = c + part;
-							ptrNum = true;
+							inDigits = true;
 						}
 						else {
-							if (ptrNum) {
+							if (inDigits) {
 								break;
 							}
 						}
@@ -644,8 +644,8 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			
 			// Splits the port into high and low bytes, for example 50000 gives 195 and 80 (195 *
 			// 256 + 80).
-			int x = port >> 8;
-			int y = port & 0xFF;
+			int portHigh = port >> 8;
+			int portLow = port & 0xFF;
 			
 			// Uses the control connection's local address so the server connects back to the same
 			// interface.
@@ -670,22 +670,22 @@ public class SPFC_FileTransferProtocol959Ctrl {
 			}
 			
 			// PORT argument format h1,h2,h3,h4,p1,p2.
-			String addrS = a0 + "," + a1 + "," + a2 + "," + a3 + "," + x + "," + y;
+			String portArgument = a0 + "," + a1 + "," + a2 + "," + a3 + "," + portHigh + "," + portLow;
 			// A refused PORT closes the server socket, whether the reply throws here or below.
 			SPFC_FTPResponseParser res = null;
 			try {
-				res = parseResponseLine(sendCommand(COMMAND_DATA_PORT + addrS));
+				res = parseResponseLine(sendCommand(COMMAND_DATA_PORT + portArgument));
 			} catch (Exception e) {
 				serverSocket.close();
 				throw e;
 			}
 
-			String	addrAPI	= a0+ "." + a1 + "." + a2 + "." + a3;		
+			String	localHost	= a0+ "." + a1 + "." + a2 + "." + a3;		
 			
 			if ( res.getResponseCode().equals("200") ) {
 				sock = serverSocket;
 
-				addLogText("DataConnection Local Address [" + addrAPI + ":" + port + "]");			
+				addLogText("DataConnection Local Address [" + localHost + ":" + port + "]");			
 			} else {
 				serverSocket.close();
 				throw new Exception("An error occurred while establishing a connection.");
@@ -783,7 +783,7 @@ public class SPFC_FileTransferProtocol959Ctrl {
 		
 		line = command.trim();
 		
-		writer = new BufferedWriter(new OutputStreamWriter(m_bwrCtrlWriter));
+		writer = new BufferedWriter(new OutputStreamWriter(m_stmCtrlWriter));
 		writer.write(line);
 		writer.write("\r\n");
 		writer.flush();
