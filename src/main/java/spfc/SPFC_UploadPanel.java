@@ -368,7 +368,7 @@ public class SPFC_UploadPanel extends SPFC_CommPanel{
 			else if( cFile != null && !cFile.isFile() ){
 				strException		= "The object specified by [File Name on Client] is not a file.";
 			}
-			else if( cFile != null && cFile.length() > 1.50994944E06 ){
+			else if( cFile != null && cFile.length() > 1.44 * 1024 * 1024 ){
 				strException		= "The file specified by [File Name on Client] is too large.\nIf the file size is 1.44 MBytes or larger, you cannot send the file.";
 			}
 			else{
