@@ -590,7 +590,7 @@ public class SPFC_ApplicationCtrl extends SPFC_BaseCtrl implements WindowListene
 		} catch (Exception e) {
 			logWrite ("Found Exception : " + e.getMessage ());
 		} finally {
-			// An empty settings file leaves the reader open, and an error on the way both.
+			// Closes what an empty settings file or an error on the way left open.
 			try {
 				if (clsRead != null) {
 					clsRead.close ();
