@@ -52,7 +52,7 @@ public class SPFC_LineTokenizer {
 	protected int nextDelimitor(int pPosition) {
 		
 		boolean doubleQuote = false;
-		boolean delimitor	= false;
+		boolean partialMatch = false;
 		int n = m_sDelimitor.length() - 1;
 		int detectCnt	= 0;
 
@@ -67,7 +67,7 @@ public class SPFC_LineTokenizer {
 						break;
 					}
 					
-					delimitor = true;
+					partialMatch = true;
 					
 				} else {
 					if (cTarget == '\"') {
@@ -75,8 +75,8 @@ public class SPFC_LineTokenizer {
 					} else {
 						detectCnt = 0;
 						
-						if (delimitor) {
-							delimitor = false;
+						if (partialMatch) {
+							partialMatch = false;
 							// The position is not advanced, so a character that broke a partial
 							// match is tested again as a delimiter start.
 							continue;
